@@ -1,0 +1,75 @@
+package ru.torvivel.nexuspvp;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public class Config {
+
+    private static final Set PLAYER_REQUIRED_COMMANDS = new HashSet<>();
+    private static final Map<String, HashMap> COOLDOWNS = new HashMap<>();
+    private static YamlConfiguration config;
+    private static File fconf;
+
+    public static void load(Plugin plugin) {
+        // Group names in a section are stored as they are written, and commands are looked up in
+        // lowercase, so command keys in the file must be lowercase.
+        COOLDOWNS.clear();
+        // Конфиг
+        fconf = new File(plugin.getDataFolder(), "config.yml");
+        // The bundled default is copied only when no file exists, so existing edits are kept.
+        if (!fconf.exists()) {
+            plugin.saveResource("config.yml", false);
+        }
+        config = YamlConfiguration.loadConfiguration(fconf);
+        ConfigurationSection cs = config.getConfigurationSection("cooldown");
+        // Layout: cooldown.<command>.<group> gives seconds, and an optional playerRequired flag
+        // sits in the same section.
+        for (String command : cs.getKeys(false)) {
+            if (!COOLDOWNS.containsKey(command)) {
+                COOLDOWNS.put(command, new HashMap());
+            }
+            ConfigurationSection commandsec = cs.getConfigurationSection(command);
+            for (String key : commandsec.getKeys(false)) {
+                if (commandsec.getBoolean("playerRequired", false)) {
+                    PLAYER_REQUIRED_COMMANDS.add(command);
+                }
+                // Seconds are read with getInt, and a missing or non-numeric value becomes 0.
+                COOLDOWNS.get(command).put(key, commandsec.getInt(key));
+            }
+        }
+
+    }
+
+    public static boolean isPlayerRequired(String cmd) {
+        return PLAYER_REQUIRED_COMMANDS.contains(cmd);
+    }
+
+    public static void saveConfig() {
+        try {
+            config.save(fconf);
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+    }
+
+    public static Map<String, HashMap> getCooldowns() {
+        return COOLDOWNS;
+    }
+
+    public static String getCDMessage() {
+        return ChatColor.translateAlternateColorCodes('&', config.getString("msg_cooldown"));
+    }
+
+    public static YamlConfiguration getConfig() {
+        return config;
+    }
+}
