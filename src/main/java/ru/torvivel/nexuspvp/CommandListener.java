@@ -27,7 +27,7 @@ public class CommandListener implements Listener {
         String unitcode;
         switch (unit.toLowerCase()) {
             case "s":
-                if (number % 10 == 1) {
+                if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "секунда";
                 } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
                     unitcode = "секунды";
@@ -36,7 +36,7 @@ public class CommandListener implements Listener {
                 }
                 break;
             case "m":
-                if (number % 10 == 1) {
+                if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "минута";
                 } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
                     unitcode = "минуты";
@@ -45,7 +45,7 @@ public class CommandListener implements Listener {
                 }
                 break;
             case "d":
-                if (number % 10 == 1) {
+                if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "день";
                 } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
                     unitcode = "дня";
@@ -54,7 +54,7 @@ public class CommandListener implements Listener {
                 }
                 break;
             case "h":
-                if (number % 10 == 1) {
+                if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "час";
                 } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
                     unitcode = "часа";
