@@ -20,7 +20,7 @@ public class CommandListener implements Listener {
     public HashMap<UUID, HashMap<String, Long>> comCooldows = new HashMap<>();
 
     /**
-     * Picks the Russian plural form from the last digit, e.g. 3 with "s" gives "3 секунды" and 7
+     * Picks the Russian plural form from the last two digits, e.g. 3 with "s" gives "3 секунды" and 7
      * gives "7 секунд". Any unit other than s, m, h or d falls back to "мсек.".
      */
     private static String translateByLastDigit(int number, String unit) {
@@ -29,7 +29,7 @@ public class CommandListener implements Listener {
             case "s":
                 if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "секунда";
-                } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
+                } else if ((number % 10 > 1 && number % 10 < 5) && !(number % 100 >= 10 && number % 100 <= 20)) {
                     unitcode = "секунды";
                 } else {
                     unitcode = "секунд";
@@ -38,7 +38,7 @@ public class CommandListener implements Listener {
             case "m":
                 if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "минута";
-                } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
+                } else if ((number % 10 > 1 && number % 10 < 5) && !(number % 100 >= 10 && number % 100 <= 20)) {
                     unitcode = "минуты";
                 } else {
                     unitcode = "минут";
@@ -47,7 +47,7 @@ public class CommandListener implements Listener {
             case "d":
                 if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "день";
-                } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
+                } else if ((number % 10 > 1 && number % 10 < 5) && !(number % 100 >= 10 && number % 100 <= 20)) {
                     unitcode = "дня";
                 } else {
                     unitcode = "дней";
@@ -56,7 +56,7 @@ public class CommandListener implements Listener {
             case "h":
                 if (number % 10 == 1 && number % 100 != 11) {
                     unitcode = "час";
-                } else if ((number % 10 > 1 && number % 10 < 5) && !(number >= 10 && number <= 20)) {
+                } else if ((number % 10 > 1 && number % 10 < 5) && !(number % 100 >= 10 && number % 100 <= 20)) {
                     unitcode = "часа";
                 } else {
                     unitcode = "часов";

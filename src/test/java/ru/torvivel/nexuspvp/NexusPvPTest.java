@@ -124,5 +124,6 @@ class NexusPvPTest {
         words.setAccessible(true);
         assertEquals("1 день 1 час 1 минута 1 секунда", words.invoke(null, 90061000L));
         assertEquals("2 дня 11 часов 14 минут 5 секунд", words.invoke(null, ((2 * 24 + 11) * 60 + 14) * 60000L + 5999));
+        assertEquals("112 дней 53 минуты", words.invoke(null, (112 * 24 * 60 + 53) * 60000L));
     }
 }
