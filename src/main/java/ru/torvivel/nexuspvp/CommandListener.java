@@ -17,7 +17,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public class CommandListener implements Listener {
 
-    public HashMap<UUID, HashMap<String, Long>> comCooldows = new HashMap<>();
+    public HashMap<UUID, HashMap<String, Long>> commandCooldowns = new HashMap<>();
 
     /**
      * Picks the Russian plural form from the last two digits, e.g. 3 with "s" gives "3 секунды" and 7
@@ -112,7 +112,7 @@ public class CommandListener implements Listener {
      * Cooldowns are applied only to commands that are still allowed after other handlers have run.
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onPlayerCommandPreproccessCooldown(PlayerCommandPreprocessEvent e) {
+    public void onPlayerCommandPreprocessCooldown(PlayerCommandPreprocessEvent e) {
         Player player = e.getPlayer();
         if (player.hasPermission("nexuspvp.cooldown.bypass")) {
             return;
@@ -137,7 +137,7 @@ public class CommandListener implements Listener {
                         // This check also starts a new cooldown when none is running.
                         if (isCommandCooldown(player, cmd.toLowerCase())) {
                             e.setCancelled(true);
-                            long t = comCooldows.get(player.getUniqueId()).get(cmd.toLowerCase()) - System.currentTimeMillis();
+                            long t = commandCooldowns.get(player.getUniqueId()).get(cmd.toLowerCase()) - System.currentTimeMillis();
                             player.sendMessage(Config.getCDMessage().replace("%time%", getTimeInMaxUnit(t)));
                             return;
                         }
@@ -148,7 +148,7 @@ public class CommandListener implements Listener {
             }
             if (isCommandCooldown(player, cmd.toLowerCase())) {
                 e.setCancelled(true);
-                long t = comCooldows.get(player.getUniqueId()).get(cmd.toLowerCase()) - System.currentTimeMillis();
+                long t = commandCooldowns.get(player.getUniqueId()).get(cmd.toLowerCase()) - System.currentTimeMillis();
                 player.sendMessage(Config.getCDMessage().replace("%time%", getTimeInMaxUnit(t)));
             }
         }
@@ -186,19 +186,19 @@ public class CommandListener implements Listener {
      * example, 30 seconds stores now + 30000.
      */
     private boolean isCommandCooldown(Player who, String com) {
-        if (comCooldows.containsKey(who.getUniqueId())) {
-            if (comCooldows.get(who.getUniqueId()).containsKey(com)) {
-                long lastTime = comCooldows.get(who.getUniqueId()).get(com);
+        if (commandCooldowns.containsKey(who.getUniqueId())) {
+            if (commandCooldowns.get(who.getUniqueId()).containsKey(com)) {
+                long lastTime = commandCooldowns.get(who.getUniqueId()).get(com);
                 if (lastTime > System.currentTimeMillis()) {
                     return true;
                 }
             }
             // The caller has already checked that the player's group has an entry for this
             // command, so this lookup finds a value.
-            comCooldows.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
+            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
         } else {
-            comCooldows.put(who.getUniqueId(), new HashMap<>());
-            comCooldows.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
+            commandCooldowns.put(who.getUniqueId(), new HashMap<>());
+            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
         }
         return false;
     }
