@@ -195,10 +195,10 @@ public class CommandListener implements Listener {
             }
             // The caller has already checked that the player's group has an entry for this
             // command, so this lookup finds a value.
-            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
+            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))));
         } else {
             commandCooldowns.put(who.getUniqueId(), new HashMap<>());
-            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(((Integer) Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))).intValue()));
+            commandCooldowns.get(who.getUniqueId()).put(com, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Config.getCooldowns().get(com).get(NexusPvPPlugin.getGroup(who))));
         }
         return false;
     }

@@ -14,8 +14,8 @@ import org.bukkit.plugin.Plugin;
 
 public class Config {
 
-    private static final Set PLAYER_REQUIRED_COMMANDS = new HashSet<>();
-    private static final Map<String, HashMap> COOLDOWNS = new HashMap<>();
+    private static final Set<String> PLAYER_REQUIRED_COMMANDS = new HashSet<>();
+    private static final Map<String, HashMap<String, Integer>> COOLDOWNS = new HashMap<>();
     private static YamlConfiguration config;
     private static File fconf;
 
@@ -35,7 +35,7 @@ public class Config {
         // sits in the same section.
         for (String command : cs.getKeys(false)) {
             if (!COOLDOWNS.containsKey(command)) {
-                COOLDOWNS.put(command, new HashMap());
+                COOLDOWNS.put(command, new HashMap<>());
             }
             ConfigurationSection commandsec = cs.getConfigurationSection(command);
             for (String key : commandsec.getKeys(false)) {
@@ -61,7 +61,7 @@ public class Config {
         }
     }
 
-    public static Map<String, HashMap> getCooldowns() {
+    public static Map<String, HashMap<String, Integer>> getCooldowns() {
         return COOLDOWNS;
     }
 

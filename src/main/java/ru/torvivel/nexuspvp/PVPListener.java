@@ -56,7 +56,7 @@ public class PVPListener implements Listener {
         if (e.getEntity() instanceof Player) {
             // Same 500 ms limit for bow shots. The expiry moment itself is still blocked, because
             // the comparison is >= here.
-            if (lastShots.containsKey((Player) e.getEntity()) && (Long) lastShots.get((Player) e.getEntity()) >= System.currentTimeMillis()) {
+            if (lastShots.containsKey((Player) e.getEntity()) && lastShots.get((Player) e.getEntity()) >= System.currentTimeMillis()) {
                 e.setCancelled(true);
                 return;
             }

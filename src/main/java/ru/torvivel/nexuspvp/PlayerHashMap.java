@@ -16,7 +16,7 @@ public class PlayerHashMap<V> extends ForwardingConcurrentMap<String, V> {
 
     protected ConcurrentMap<String, V> delegate = new ConcurrentHashMap<>();
 
-    public Object put(Player key, V value) {
+    public V put(Player key, V value) {
         return super.put(key.getName().toLowerCase(), value);
     }
 
@@ -24,11 +24,11 @@ public class PlayerHashMap<V> extends ForwardingConcurrentMap<String, V> {
         return super.containsKey(key.getName().toLowerCase());
     }
 
-    public Object remove(Player key) {
+    public V remove(Player key) {
         return super.remove(key.getName().toLowerCase());
     }
 
-    public Object get(Player key) {
+    public V get(Player key) {
         return super.get(key.getName().toLowerCase());
     }
 
