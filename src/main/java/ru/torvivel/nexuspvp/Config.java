@@ -17,19 +17,19 @@ public class Config {
     private static final Set<String> PLAYER_REQUIRED_COMMANDS = new HashSet<>();
     private static final Map<String, HashMap<String, Integer>> COOLDOWNS = new HashMap<>();
     private static YamlConfiguration config;
-    private static File fconf;
+    private static File configFile;
 
     public static void load(Plugin plugin) {
         // Group names in a section are stored as they are written, and commands are looked up in
         // lowercase, so command keys in the file must be lowercase.
         COOLDOWNS.clear();
         // Конфиг
-        fconf = new File(plugin.getDataFolder(), "config.yml");
+        configFile = new File(plugin.getDataFolder(), "config.yml");
         // The bundled default is copied only when no file exists, so existing edits are kept.
-        if (!fconf.exists()) {
+        if (!configFile.exists()) {
             plugin.saveResource("config.yml", false);
         }
-        config = YamlConfiguration.loadConfiguration(fconf);
+        config = YamlConfiguration.loadConfiguration(configFile);
         ConfigurationSection cs = config.getConfigurationSection("cooldown");
         // Layout: cooldown.<command>.<group> gives seconds, and an optional playerRequired flag
         // sits in the same section.
@@ -37,13 +37,13 @@ public class Config {
             if (!COOLDOWNS.containsKey(command)) {
                 COOLDOWNS.put(command, new HashMap<>());
             }
-            ConfigurationSection commandsec = cs.getConfigurationSection(command);
-            for (String key : commandsec.getKeys(false)) {
-                if (commandsec.getBoolean("playerRequired", false)) {
+            ConfigurationSection commandSection = cs.getConfigurationSection(command);
+            for (String key : commandSection.getKeys(false)) {
+                if (commandSection.getBoolean("playerRequired", false)) {
                     PLAYER_REQUIRED_COMMANDS.add(command);
                 }
                 // Seconds are read with getInt, and a missing or non-numeric value becomes 0.
-                COOLDOWNS.get(command).put(key, commandsec.getInt(key));
+                COOLDOWNS.get(command).put(key, commandSection.getInt(key));
             }
         }
 
@@ -55,9 +55,9 @@ public class Config {
 
     public static void saveConfig() {
         try {
-            config.save(fconf);
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+            config.save(configFile);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
